@@ -3,6 +3,7 @@ package com.example.yhbj.cme;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -19,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.bumptech.glide.Glide;
 import com.example.yhbj.dao.ChannelDao;
 import com.example.yhbj.nohttp.BaseActivity;
 import com.example.yhbj.util.ActivityManager;
@@ -74,8 +76,11 @@ public class SetActivity extends BaseActivity {
     @OnClick(R.id.rl_set_qchc)
     public void qchcButton(RelativeLayout relativeLayout) {
         // The loading cover appears at once and is hidden by the handler about two seconds later;
-        // no files are deleted on this path.
+        // Glide's disk cache and the head-picture cache folders are deleted meanwhile.
         rl_loading.setVisibility(View.VISIBLE);
+        deleteFile(Glide.getPhotoCacheDir(this));
+        deleteFile(new File(Environment.getExternalStorageDirectory() + "/cme/cache/"));
+        deleteFile(new File("/data/data/com.example.yhbj.cme/files/cache/"));
         // A zero delay posts the runnable, which in turn queues message 1 for 2000 ms.
         handler.postDelayed(handlerPresent, 0);
     }

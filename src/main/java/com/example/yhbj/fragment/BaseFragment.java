@@ -104,6 +104,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
+	 * The fragment's root view; throws when called before onCreateView or after onDestroyView.
+	 */
+	public View requireView() {
+		View view = getView();
+		if (view == null) {
+			throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+		}
+		return view;
+	}
+
+	/**
 	 * Hides the whole fragment view whenever its menu becomes invisible, which keeps sibling
 	 * fragments that share a container from showing at once.
 	 */

@@ -227,8 +227,8 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
         // This uses the one-argument URLEncoder.encode, which encodes with the platform default
         // charset.
         qrBean.address = URLEncoder.encode(address).toString()
-        qrBean.clear_text = CMEParameter.getPhoneIEMI()
-        qrBean.secret_text = CMEParameter.getPhoneIEMIMd5()
+        qrBean.clear_text = CMEParameter.phoneIEMI
+        qrBean.secret_text = CMEParameter.phoneIEMIMd5
         val request = NoHttp.createJsonObjectRequest(
                 Connect.APP_SCAN_QR, RequestMethod.POST)
         // The whole QRBean goes as one JSON string in the PunchInfo parameter. The reply arrives
@@ -356,7 +356,7 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
     internal fun initLocation() {
         if (null == locationClient) {
             locationClient = AMapLocationClient(activity)
-            val locationOption = getDefaultOption()
+            locationOption = getDefaultOption()
             //设置定位参数
             locationClient!!.setLocationOption(locationOption)
             // 设置定位监听
@@ -400,9 +400,8 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
      * 开始定位
      */
     internal fun startLocation() {
-        // This applies the locationOption field, which is set when the fragment is created and set
-        // to null by destroyLocation. It replaces the options that initLocation set with
-        // getDefaultOption.
+        // This re-applies the locationOption field, which initLocation sets to getDefaultOption
+        // together with the client, and which destroyLocation clears with the client.
         locationClient!!.setLocationOption(locationOption)
         locationClient!!.startLocation()
     }
@@ -421,11 +420,11 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
                     val bean = Gson().fromJson<UploadImageBean>(
                             response.get(), UploadImageBean::class.java)
                     if (bean != null) {
-                        val msg = bean.getMsg()
+                        val msg = bean.msg
                         // State 1 marks the module as restricted and state 2 lifts the
                         // restriction. Both write the flag shared with CreditFragment. Other
                         // states only show a toast and leave the flag unchanged.
-                        when (bean.getState()) {
+                        when (bean.state) {
                             1 -> {
                                 //被限制了
                                 CreditFragment.isAstrict = true

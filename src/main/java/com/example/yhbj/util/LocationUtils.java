@@ -1,0 +1,40 @@
+package com.example.yhbj.util;
+
+import com.amap.api.location.AMapLocation;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Describes an AMap location result as text (for the log).
+ */
+public class LocationUtils {
+
+    public static String getLocationStr(AMapLocation location) {
+        if (location == null) {
+            return "定位失败：无结果";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (location.getErrorCode() == 0) {
+            sb.append("定位成功\n");
+            sb.append("定位类型: ").append(location.getLocationType()).append("\n");
+            sb.append("经度: ").append(location.getLongitude()).append("\n");
+            sb.append("纬度: ").append(location.getLatitude()).append("\n");
+            sb.append("精度: ").append(location.getAccuracy()).append("米\n");
+            sb.append("提供者: ").append(location.getProvider()).append("\n");
+            sb.append("省: ").append(location.getProvince()).append("\n");
+            sb.append("市: ").append(location.getCity()).append("\n");
+            sb.append("区: ").append(location.getDistrict()).append("\n");
+            sb.append("地址: ").append(location.getAddress()).append("\n");
+            sb.append("定位时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                    .format(new Date(location.getTime()))).append("\n");
+        } else {
+            sb.append("定位失败\n");
+            sb.append("错误码: ").append(location.getErrorCode()).append("\n");
+            sb.append("错误信息: ").append(location.getErrorInfo()).append("\n");
+            sb.append("错误描述: ").append(location.getLocationDetail()).append("\n");
+        }
+        return sb.toString();
+    }
+}
