@@ -1,0 +1,120 @@
+package com.example.yhbj.cme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stub.server.ApiServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the API server stand-in, reached through the JVM's HTTP proxy settings, and
+ * starts each test from a fresh channel database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest
+{
+    public static final String YN_PAID_ID = "530102198503150018", YN_PAID_NAME = "赵云舒";
+    public static final String YN_UNPAID_ID = "530103199007220022", YN_UNPAID_NAME = "钱书宁";
+    public static final String GZ_ID = "520102198205100037", GZ_NAME = "孙若衡";
+    private static final File DB = new File("/data/data/com.example.yhbj.cme/files/cme.db");
+
+    protected ApiServer server;
+
+    @BeforeClass
+    public static void freshDatabase()
+    {
+        DB.delete();
+    }
+
+    @Before
+    public void startServer() throws Exception
+    {
+        server = ApiServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer()
+    {
+        server.stop();
+        DB.delete();
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitFor(BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (true)
+        {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean())
+            {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity's next started activity, asserts its class, and brings it up. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type)
+    {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    public static String latestToast()
+    {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks the province (0 云南, 1 贵州) in the login screen's dialog. */
+    public static void pickProvince(LoginActivity login, int which)
+    {
+        login.findViewById(R.id.rl_login_province).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(list).performItemClick(which);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in from the login screen as a user would and returns the main screen. */
+    public static MainActivity login(int province, String id, String name)
+    {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        pickProvince(login, province);
+        ((EditText) login.findViewById(R.id.et_login_zjh)).setText(id);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
+        login.findViewById(R.id.login_button).performClick();
+        return next(login, MainActivity.class).get();
+    }
+}
