@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest
@@ -38,6 +40,7 @@ public class AppStartTest
         assertNotNull(activity.findViewById(R.id.tv_login_province));
 
         activity.findViewById(R.id.rl_login_province).performClick();
+        shadowOf(getMainLooper()).idle();
         ListAdapter regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
         assertEquals(2, regions.getCount());
         assertEquals("云南", regions.getItem(0));

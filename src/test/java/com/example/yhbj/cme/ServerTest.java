@@ -57,6 +57,8 @@ public abstract class ServerTest
     @After
     public void stopServer()
     {
+        // runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, which is static
+        shadowOf(getMainLooper()).idle();
         server.stop();
         DB.delete();
     }
