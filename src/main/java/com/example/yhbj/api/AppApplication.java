@@ -33,9 +33,9 @@ import java.util.UUID;
  */
 public class AppApplication extends Application {
     /**
-     * 列表每页条数
+     * 列表每页条数：须与培训记录按条件重新加载时写明的 15 条相同，否则续页会重复已显示的记录
      */
-    public static int pageSize = 10;
+    public static int pageSize = 15;
     /**
      * 学分列表分组图标，按分组位置轮流使用
      */
