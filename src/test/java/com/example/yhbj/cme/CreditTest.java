@@ -104,24 +104,6 @@ public class CreditTest extends ServerTest
                 list.getExpandableListAdapter().getGroupView(i, false, null, list), R.id.tv_my_credit)).collect(Collectors.joining("|"));
     }
 
-    private static String toast()
-    {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null : text(toast.getView(), R.id.nohttp_toast_text);
-    }
-
-    /** Drags a finger over the view from one height to another, as a user scrolls or pulls. */
-    private static void drag(View view, float fromY, float toY)
-    {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++)
-        {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     @Test
     public void myCreditShowsYearsPagesAndRefreshes()
     {
@@ -141,7 +123,7 @@ public class CreditTest extends ServerTest
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 4);
         assertTrue(groups(list).endsWith("|2021年度学分信息"));
         drag(swipe, 400, 100);
-        waitFor(() -> "没有更多的学分加载！".equals(toast()));
+        waitFor(() -> "没有更多的学分加载！".equals(myToast()));
 
         drag(swipe, 50, 700);
         assertTrue(swipe.isRefreshing());
@@ -178,7 +160,7 @@ public class CreditTest extends ServerTest
         View year = child(years, 4, 0);
         assertEquals("0.0|不达标|未通过", texts(year, R.id.tv_mycredit_zxf, R.id.tv_mycredit_jsdb, R.id.tv_mycredit_yzdb));
         year.findViewById(R.id.rl_credit_xfxxqk).performClick();
-        waitFor(() -> "不存在该人员年度学分明细数据".equals(toast()));
+        waitFor(() -> "不存在该人员年度学分明细数据".equals(myToast()));
         assertNull(shadowOf((MyCreditActivity) years.getContext()).getNextStartedActivity());
     }
 
@@ -285,7 +267,7 @@ public class CreditTest extends ServerTest
         // a person the server does not know (no saved id) gets its message as a toast, and no screen
         PerferencesUtil.getinstance(RuntimeEnvironment.getApplication()).saveString("userid", "");
         main.findViewById(R.id.rl_credit_wdxf).performClick();
-        waitFor(() -> "未找到该人员信息".equals(toast()));
+        waitFor(() -> "未找到该人员信息".equals(myToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(CreditFragment.isAstrict);
     }

@@ -69,11 +69,6 @@ public class FeeTest extends ServerTest
         }
     }
 
-    private static String text(android.app.Activity activity, int id)
-    {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loginFetchesThePayee() throws Exception
     {

@@ -95,23 +95,23 @@ public class LoginTest extends ServerTest
         pickProvince(login, 0);
         fill(login, "", YN_PAID_NAME);
         click(login, R.id.login_button);
-        assertEquals("证件号不能为空", toast());
+        assertEquals("证件号不能为空", myToast());
         fill(login, YN_PAID_ID, "");
         click(login, R.id.login_button);
-        assertEquals("姓名不能为空", toast());
+        assertEquals("姓名不能为空", myToast());
 
         fill(login, YN_PAID_ID, YN_PAID_NAME);
         ConnectivityManager manager = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         click(login, R.id.login_button);
-        assertEquals("好像没有网络连接哦", toast());
+        assertEquals("好像没有网络连接哦", myToast());
         shadowOf(manager).setActiveNetworkInfo(network);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDialog));
 
         fill(login, YN_PAID_ID, YN_UNPAID_NAME);
         click(login, R.id.login_button);
-        waitFor(() -> "证件号与姓名不符，请核对后重新登录".equals(toast()));
+        waitFor(() -> "证件号与姓名不符，请核对后重新登录".equals(myToast()));
         assertEquals("", PerferencesUtil.getinstance(login).getString("name", ""));
         assertEquals(-1, PerferencesUtil.getinstance(login).getInt("region", -1));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -158,23 +158,23 @@ public class LoginTest extends ServerTest
         ((EditText) registe.findViewById(R.id.et_regist_ks)).setText("内科");
         ((EditText) registe.findViewById(R.id.et_regist_mobile)).setText(mobile);
         click(registe, R.id.bt_regist_button);
-        assertEquals("请选择职称", toast());
+        assertEquals("请选择职称", myToast());
 
         click(registe, R.id.rl_regist_zc);
         pick(form, 0, "主治医师", "主管护师");
         assertEquals("主治医师", text(registe, R.id.tv_regist_zc));
         ((EditText) registe.findViewById(R.id.et_regist_zjh)).setText("520102198808084567");
         click(registe, R.id.bt_regist_button);
-        assertEquals("证件号格式不正确", toast());
+        assertEquals("证件号格式不正确", myToast());
         ((EditText) registe.findViewById(R.id.et_regist_zjh)).setText(id);
         ((EditText) registe.findViewById(R.id.et_regist_mobile)).setText("12912345678");
         click(registe, R.id.bt_regist_button);
-        assertEquals("手机号格式不正确", toast());
+        assertEquals("手机号格式不正确", myToast());
 
         ((EditText) registe.findViewById(R.id.et_regist_mobile)).setText(mobile);
         click(registe, R.id.bt_regist_button);
         waitFor(registe::isFinishing);
-        assertEquals("注册成功", toast());
+        assertEquals("注册成功", myToast());
         shadowOf(login).receiveResult(registe.getIntent(), shadowOf(registe).getResultCode(),
                 shadowOf(registe).getResultIntent());
         assertEquals(id, text(login, R.id.et_login_zjh));
@@ -208,26 +208,10 @@ public class LoginTest extends ServerTest
         ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
     }
 
-    private static void click(Activity activity, int id)
-    {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id)
-    {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Text of a MyToast, which shows its message in a custom view. */
     private static String toast(Toast toast)
     {
         return ((TextView) toast.getView().findViewById(R.id.nohttp_toast_text)).getText().toString();
-    }
-
-    private static String toast()
-    {
-        return toast(ShadowToast.getLatestToast());
     }
 
     private static List<String> toasts()

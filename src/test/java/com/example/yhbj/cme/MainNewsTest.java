@@ -186,12 +186,6 @@ public class MainNewsTest extends ServerTest
 
     // ------------------------------------------------------------------ helpers
 
-    private static void click(View view)
-    {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void back(Activity activity)
     {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -205,12 +199,6 @@ public class MainNewsTest extends ServerTest
         while (shadowOf(activity).getNextStartedActivityForResult() != null)
         {
         }
-    }
-
-    private static String myToast()
-    {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view == null ? null : ((TextView) view.findViewById(R.id.nohttp_toast_text)).getText().toString();
     }
 
     /** The 退出 button of the update dialog, if one shows. */
@@ -285,18 +273,6 @@ public class MainNewsTest extends ServerTest
             titles.add(((News) list(main, page).getItemAtPosition(i)).getTitle());
         }
         return titles;
-    }
-
-    private static void drag(View view, float fromY, float toY)
-    {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++)
-        {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Scrolls the page's list to its end and drags on upwards, as a user does to load more. */

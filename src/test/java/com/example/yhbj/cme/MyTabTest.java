@@ -41,15 +41,10 @@ public class MyTabTest extends ServerTest
 {
     private ActivityController<MainActivity> main;
 
-    /** Logs in as ServerTest.login does, keeping the controller, and opens the 我的 tab. */
+    /** Logs in, keeping the main screen's controller, and opens the 我的 tab. */
     private MyFragment myTab(int province, String id, String name)
     {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        pickProvince(login, province);
-        ((EditText) login.findViewById(R.id.et_login_zjh)).setText(id);
-        ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
-        click(login, R.id.login_button);
-        main = next(login, MainActivity.class);
+        main = loginController(province, id, name);
         click(main.get(), R.id.radiokc);
         return (MyFragment) main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
     }
@@ -58,28 +53,6 @@ public class MyTabTest extends ServerTest
     {
         click(main.get(), row);
         return next(main.get(), type);
-    }
-
-    private static void click(Activity a, int id)
-    {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v)
-    {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id)
-    {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String myToast()
-    {
-        View v = ShadowToast.getLatestToast().getView();
-        return v == null ? "plain: " + latestToast() : ((TextView) v.findViewById(R.id.nohttp_toast_text)).getText().toString();
     }
 
     private static String usericon()

@@ -2,9 +2,14 @@ package com.example.yhbj.cme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,11 +117,55 @@ public abstract class ServerTest
     /** Logs in from the login screen as a user would and returns the main screen. */
     public static MainActivity login(int province, String id, String name)
     {
+        return loginController(province, id, name).get();
+    }
+
+    /** As login, returning the main screen's controller. */
+    public static ActivityController<MainActivity> loginController(int province, String id, String name)
+    {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         pickProvince(login, province);
         ((EditText) login.findViewById(R.id.et_login_zjh)).setText(id);
         ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
         login.findViewById(R.id.login_button).performClick();
-        return next(login, MainActivity.class).get();
+        return next(login, MainActivity.class);
+    }
+
+    /** Clicks the view and runs what the click queued on the main looper. */
+    public static void click(View view)
+    {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id)
+    {
+        click(activity.findViewById(id));
+    }
+
+    public static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest MyToast, which shows its message in a custom view; null if there is none. */
+    public static String myToast()
+    {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null
+                : ((TextView) toast.getView().findViewById(R.id.nohttp_toast_text)).getText().toString();
+    }
+
+    /** Drags a finger over the view from one height to another, as a user scrolls or pulls. */
+    public static void drag(View view, float fromY, float toY)
+    {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++)
+        {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(getMainLooper()).idle();
     }
 }

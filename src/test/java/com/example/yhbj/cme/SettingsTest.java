@@ -39,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我的 → 设置: clearing the cache, feedback, about, logout. */
 public class SettingsTest extends ServerTest
 {
-    private static void click(View view)
-    {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** From the main screen: 我的 tab, then 设置. */
     private static SetActivity openSettings(MainActivity main)
     {
