@@ -16,23 +16,17 @@ import com.example.yhbj.entity.News;
 import java.util.List;
 
 /**
- * 某一栏目的资讯列表。通知公告、举办公告、项目公布三个栏目是文字公告（标题与日期）；其他栏目
- * 有图片的显示图片、标题、摘要和日期。点击由 NewsFragment 处理。
+ * 某一栏目的资讯列表：标题和日期，服务器给了图片、摘要的也显示。点击由 NewsFragment 处理。
  */
 public class NewsAdapter extends BaseAdapter {
     private List<News> listViewData;
     private Activity activity;
     private RequestManager glideRequest;
-    /**
-     * 文字公告栏目：不显示图片和摘要
-     */
-    private boolean isNotice;
 
     public NewsAdapter(List<News> listViewData, String columnName, Activity activity, RequestManager glideRequest) {
         this.listViewData = listViewData;
         this.activity = activity;
         this.glideRequest = glideRequest;
-        this.isNotice = "通知公告".equals(columnName) || "举办公告".equals(columnName) || "项目公布".equals(columnName);
     }
 
     @Override
@@ -67,12 +61,8 @@ public class NewsAdapter extends BaseAdapter {
         News news = listViewData.get(position);
         holder.tv_news_title.setText(news.getTitle());
         setText(holder.tv_news_date, news.getDate());
-        if (isNotice) {
-            holder.tv_news_subview.setVisibility(View.GONE);
-        } else {
-            setText(holder.tv_news_subview, news.getSubview());
-        }
-        if (isNotice || TextUtils.isEmpty(news.getPhoto())) {
+        setText(holder.tv_news_subview, news.getSubview());
+        if (TextUtils.isEmpty(news.getPhoto())) {
             Glide.clear(holder.iv_news_photo);
             holder.iv_news_photo.setVisibility(View.GONE);
         } else {

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class MenuManager {
 
-    public static void group(DropdownMenu... menus) {
-        List<DropdownMenu> group = Collections.unmodifiableList(Arrays.asList(menus));
-        for (DropdownMenu menu : menus) {
-            menu.setGroup(group);
-        }
-    }
+	public static void group(DropdownMenu... menus) {
+		List<DropdownMenu> group = Collections.unmodifiableList(Arrays.asList(menus));
+		for (DropdownMenu menu : menus) {
+			menu.setGroup(group);
+		}
+	}
 }

@@ -12,19 +12,10 @@ public class PersonTitle {
 	public String getTitle_id() {
 		return title_id;
 	}
-	public void setTitle_id(String title_id) {
-		this.title_id = title_id;
-	}
 	public String getTitle_name() {
 		return title_name;
 	}
-	public void setTitle_name(String title_name) {
-		this.title_name = title_name;
-	}
 	public String getTitle_level() {
 		return title_level;
-	}
-	public void setTitle_level(String title_level) {
-		this.title_level = title_level;
 	}
 }

@@ -15,7 +15,7 @@ public class GetUriIconPath {
 
     /**
      * Handles file: Uris, content: Uris with a MediaStore _data column, and the document Uris of
-     * the external storage, downloads and media providers. Returns null when no path is found.
+     * the external storage, downloads and media providers (images). Returns null when no path is found.
      */
     public static String getImageAbsolutePath(Context context, Uri uri) {
         if (context == null || uri == null) {
@@ -42,18 +42,10 @@ public class GetUriIconPath {
                 }
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri == null || split.length < 2) {
+                if (!"image".equals(split[0]) || split.length < 2) {
                     return null;
                 }
-                return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?",
+                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns._ID + "=?",
                         new String[]{split[1]});
             }
             return null;

@@ -101,6 +101,9 @@ public class MainNewsTest extends ServerTest
         assertEquals(1, pager(main).getCurrentItem());
         assertTrue(tab(main, 1).isSelected() && !tab(main, 0).isSelected());
         List<String> notices = rows(main, 1, 15);
+        TextView summary = (TextView) list(main, 1).getAdapter().getView(1, null, list(main, 1)).findViewById(R.id.tv_news_subview);
+        assertEquals(View.VISIBLE, summary.getVisibility()); // notices show their summary as other news do
+        assertEquals(((News) list(main, 1).getItemAtPosition(1)).getSubview(), summary.getText().toString());
         assertFalse(notices.contains(first.get(0)));
         loadMore(main, 1);
         assertEquals(notices, rows(main, 1, 18).subList(0, 15));

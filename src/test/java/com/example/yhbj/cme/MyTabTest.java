@@ -18,6 +18,7 @@ import com.example.yhbj.util.PerferencesUtil;
 import com.google.zxing.*;
 import com.google.zxing.common.*;
 import com.google.zxing.qrcode.*;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.*;
@@ -179,9 +180,18 @@ public class MyTabTest extends ServerTest
     @Test
     public void headPictureFromCameraAndAlbumIsUploadedAndShown() throws Exception
     {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         myTab(0, YN_PAID_ID, YN_PAID_NAME);
         ActivityController<UserInfoActivity> info = open(R.id.rl_my_head, UserInfoActivity.class);
+        // first use: nothing granted, so AndPermission asks through its own screen, which the app declares
+        click(info.get(), R.id.rl_userinfo_head);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photograph));
+        assertNotNull(info.get().getPackageManager().resolveActivity(shadowOf(info.get()).peekNextStartedActivity(), 0));
+        PermissionActivity asking = next(info.get(), PermissionActivity.class).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(ACTION_IMAGE_CAPTURE, shadowOf(info.get()).getNextStartedActivityForResult().intent.getAction());
         pick(info.get(), R.id.photograph, Color.RED);
         String first = uploaded(info.get(), "", Color.RED);
         pick(info.get(), R.id.albums, Color.BLUE);
@@ -299,6 +309,7 @@ public class MyTabTest extends ServerTest
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof WaitDialog && wait.isShowing());
         assertTrue(((AMapLocationClient) getField(tab, "locationClient")).isStarted());
+        assertNotNull(main.get().getPackageManager().resolveService(new Intent(main.get(), APSService.class), 0)); // the service it binds
         assertTrue(((AMapLocationClientOption) getField(tab, "locationOption")).isOnceLocation()); // as startLocation applied them
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLatitude(25.0406);
