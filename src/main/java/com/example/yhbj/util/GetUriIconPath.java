@@ -15,7 +15,8 @@ public class GetUriIconPath {
 
     /**
      * Handles file: Uris, content: Uris with a MediaStore _data column, and the document Uris of
-     * the external storage, downloads and media providers (images). Returns null when no path is found.
+     * the external storage, downloads and media providers (images only). Returns null when no path
+     * is found.
      */
     public static String getImageAbsolutePath(Context context, Uri uri) {
         if (context == null || uri == null) {
@@ -45,8 +46,8 @@ public class GetUriIconPath {
                 if (!"image".equals(split[0]) || split.length < 2) {
                     return null;
                 }
-                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns._ID + "=?",
-                        new String[]{split[1]});
+                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
             }
             return null;
         }

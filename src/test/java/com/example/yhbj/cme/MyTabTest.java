@@ -189,7 +189,7 @@ public class MyTabTest extends ServerTest
         PermissionActivity asking = next(info.get(), PermissionActivity.class).get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]); // all PERMISSION_GRANTED
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(ACTION_IMAGE_CAPTURE, shadowOf(info.get()).getNextStartedActivityForResult().intent.getAction());
         pick(info.get(), R.id.photograph, Color.RED);
