@@ -52,9 +52,8 @@ public class MyCreditAdapter extends BaseExpandableListAdapter implements HttpLi
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Looks up by childPosition, not groupPosition; since every group has one child,
-        // childPosition is always 0, so this returns the first record for every group.
-        return listViewData.get(childPosition);
+        // Every group has one child, its own record.
+        return listViewData.get(groupPosition);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class MyCreditDetailAdapter extends BaseExpandableListAdapter {
         holder.tv_detail_xf.setText(detail.getScore() + "");
         holder.tv_detail_xs.setText(detail.getPeriod() + "");
         int check_state = detail.getCheck_state();
-        // States 1, 2, 3 and 5 have labels. Any other state, including 4, keeps the previous
-        // recycled text.
+        // States 1, 2, 3 and 5 have labels. Any other state, including 4, clears the text that the
+        // recycled view held.
         switch (check_state) {
             case 1:
                 holder.tv_detail_shzt.setText("未审核");
@@ -90,6 +90,7 @@ public class MyCreditDetailAdapter extends BaseExpandableListAdapter {
                 holder.tv_detail_shzt.setText("审核不通过");
                 break;
             default:
+                holder.tv_detail_shzt.setText("");
                 break;
         }
         holder.tv_detail_zsbh.setText(detail.getCertificate_number());

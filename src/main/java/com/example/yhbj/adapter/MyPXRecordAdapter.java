@@ -29,9 +29,8 @@ public class MyPXRecordAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Looks up by childPosition, which is always 0 because each group has one child, so every
-        // group returns the first record.
-        return listViewData.get(childPosition);
+        // Every group has one child, its own record.
+        return listViewData.get(groupPosition);
     }
 
     @Override

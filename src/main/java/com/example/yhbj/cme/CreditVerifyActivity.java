@@ -150,8 +150,8 @@ public class CreditVerifyActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoad() {
-        // The page number advances before the request and is not rolled back if the request fails
-        // or returns no rows.
+        // The page number advances before the request; a failed request rolls it back, a page with
+        // no rows does not.
         pageIndex += 1;
         //加载更多数据
         getData(false, 1, AppApplication.pageSize, pageIndex);
@@ -250,6 +250,9 @@ public class CreditVerifyActivity extends BaseActivity implements SwipeRefreshLa
         if (swipeLayout != null) {
             swipeLayout.setLoading(false);
             swipeLayout.setRefreshing(false);
+        }
+        if (what == 1) {
+            pageIndex -= 1;
         }
         MyToast.showToast(this, "请求超时，网络不好或者服务器不稳定。", R.mipmap.ic_info);
     }

@@ -99,8 +99,8 @@ public class MyCreditActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onLoad()
     {
-        // pageIndex advances before the response arrives and is not rolled back on failure or an
-        // empty page.
+        // pageIndex advances before the response arrives; a failure rolls it back, an empty page
+        // does not.
         pageIndex += 1;
         getData(false, 1, AppApplication.pageSize, pageIndex);
     }
@@ -214,6 +214,10 @@ public class MyCreditActivity extends BaseActivity implements SwipeRefreshLayout
             {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoading(false);
+            }
+            if (what == 1)
+            {
+                pageIndex -= 1;
             }
             // Every failure, whatever its cause, shows the same timeout message.
             MyToast.showToast(this, "请求超时，网络不好或者服务器不稳定。", R.mipmap.ic_info);

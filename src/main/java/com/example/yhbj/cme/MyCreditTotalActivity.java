@@ -112,11 +112,11 @@ public class MyCreditTotalActivity extends BaseActivity {
         }
         // Runs after every header is stored, so child rows land below their headers whatever the
         // input order. Entry 0 is walked again and is treated as a child if its level name is
-        // empty.
+        // empty. A child whose section has no header is left out.
         for(CreditTotal creditTotal:creditTotals){
             if(TextUtils.isEmpty(creditTotal.getScoreLevelName())){
                 //证明是下属二级标题
-                if(creditTotal.getMorderID()==creditTotal1s.getCreditTotal().getMorderID()){
+                if(creditTotal1s.getCreditTotal()!=null && creditTotal.getMorderID()==creditTotal1s.getCreditTotal().getMorderID()){
                     //代表是下属的项目内容
                     LinearLayout credit1 = (LinearLayout) getLayoutInflater()
                             .inflate(R.layout.my_credit1_item, null);
@@ -127,7 +127,7 @@ public class MyCreditTotalActivity extends BaseActivity {
                     TextView tv_item_xs=credit1.findViewById(R.id.tv_item_xs);
                     tv_item_xs.setText(""+creditTotal.getPeriod());
                     ll_credit1.addView(credit1);
-                }else if(creditTotal.getMorderID()==creditTotal2s.getCreditTotal().getMorderID()){
+                }else if(creditTotal2s.getCreditTotal()!=null && creditTotal.getMorderID()==creditTotal2s.getCreditTotal().getMorderID()){
                     //代表是下属的项目内容
                     LinearLayout credit2 = (LinearLayout) getLayoutInflater()
                             .inflate(R.layout.my_credit1_item, null);
@@ -138,7 +138,7 @@ public class MyCreditTotalActivity extends BaseActivity {
                     TextView tv_item_xs=credit2.findViewById(R.id.tv_item_xs);
                     tv_item_xs.setText(""+creditTotal.getPeriod());
                     ll_credit2.addView(credit2);
-                }else if(creditTotal.getMorderID()==creditTotal3s.getCreditTotal().getMorderID()){
+                }else if(creditTotal3s.getCreditTotal()!=null && creditTotal.getMorderID()==creditTotal3s.getCreditTotal().getMorderID()){
                     //代表是下属的项目内容
                     LinearLayout credit3 = (LinearLayout) getLayoutInflater()
                             .inflate(R.layout.my_credit1_item, null);

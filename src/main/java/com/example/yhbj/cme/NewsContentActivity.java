@@ -38,6 +38,7 @@ public class NewsContentActivity extends BaseActivity {
 		webview_pb.setMax(100);
 		// Throws if the intent carries no extras; callers must put a "url" string extra.
 		String url = getIntent().getExtras().getString("url");
+		weburl = url;
 		setTitle("资讯");
 		perferencesUtil = PerferencesUtil.getinstance(this);
 		LoadingWebView(url);
@@ -114,8 +115,7 @@ public class NewsContentActivity extends BaseActivity {
 
 		try {
 
-			// weburl is never assigned in this class, so this check fails and the button always
-			// finishes.
+			// On the first page (weburl) the button finishes; on a later one it goes back.
 			if (wview != null && !TextUtils.isEmpty(weburl)) {
 
 				if (!weburl.equals(wview.getUrl())) {

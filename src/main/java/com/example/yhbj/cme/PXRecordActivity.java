@@ -200,7 +200,12 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh starts again at page 0 with the current filters.
+		// Pull-to-refresh starts again at page 0 with the current filters. Without a year yet (the
+		// year list failed) it asks for the year list again, which then loads the first year.
+		if (year == null) {
+			getData(false);
+			return;
+		}
 		pageIndex = 0;
 		getPXRecordData(false, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, AppApplication.pageSize, pageIndex);
 	}
@@ -209,6 +214,7 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 	public void onSucceed(int what, Response<JSONObject> response) {
 		try {
 			if (what == 0) {
+				swipeLayout.setRefreshing(false);
 				JSONObject result = response.get();
 				int state = result.optInt("state");
 				String msg = result.optString("msg");
@@ -306,6 +312,10 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 			if (swipeLayout != null) {
 				swipeLayout.setLoading(false);
 				swipeLayout.setRefreshing(false);
+			}
+			// A failed load-more asks for the same page next time.
+			if (what == 2) {
+				pageIndex--;
 			}
 			// The same timeout message is shown for every failure, whatever the cause.
 			MyToast.showToast(this, "请求超时，网络不好或者服务器不稳定。", R.mipmap.ic_info);

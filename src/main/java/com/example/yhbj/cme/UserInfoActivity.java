@@ -113,8 +113,11 @@ public class UserInfoActivity extends BaseActivity {
         userinfo = (UserInfo) getIntent().getExtras().getSerializable("userinfo");
         perferencesUtil = PerferencesUtil.getinstance(getApplicationContext());
         userId = perferencesUtil.getString("userid", "");
-        // Stored so onResume can show the number after EditMobileActivity has changed it.
-        perferencesUtil.saveString("mobile", userinfo.getMobile());//保存用户手机号
+        // Stored so onResume can show the number after EditMobileActivity has changed it. A
+        // recreated screen keeps the stored number, which may be newer than the extra.
+        if (savedInstanceState == null) {
+            perferencesUtil.saveString("mobile", userinfo.getMobile());//保存用户手机号
+        }
         glideRequest = Glide.with(this);
         setView();
         // 保存到SD卡路径
@@ -124,8 +127,11 @@ public class UserInfoActivity extends BaseActivity {
             photoSavePath = "/data/data/com.example.yhbj.cme/files/cache/";// 保存到手机里面的文件夹
         }
         // The icon address is written first and then read back, so the same stored value feeds the
-        // later reloads after a failed upload.
-        perferencesUtil.saveString("usericon", userinfo.getPhoto());
+        // later reloads after a failed upload. A recreated screen keeps the stored address, which
+        // an upload may have made newer than the extra.
+        if (savedInstanceState == null) {
+            perferencesUtil.saveString("usericon", userinfo.getPhoto());
+        }
         glideRequest.load(perferencesUtil.getString("usericon", "")).fitCenter().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .transform(new GlideCircleTransform(getApplicationContext()))
                 .placeholder(R.drawable.user_default).error(R.drawable.user_default).into(iv_userinfo_head);

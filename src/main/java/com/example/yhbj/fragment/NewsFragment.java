@@ -184,25 +184,34 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	@Override
 	public void onSucceed(int what, Response<String> response) {
 		try {
-			// Any parse error is printed and then ignored. In that case the spinner may already
-			// have been stopped, but the list is left unchanged.
+			// A parse error is printed. The spinner may already have been stopped, and a refresh
+			// may already have emptied the list, which the list view is then told of. A failed
+			// notice page is asked for again by the next load-more.
 			resolveData(what, response.get());
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			if (what == 3) {
+				startPage--;
+			}
 		}
 	}
 	
 	//数据请求失败 显示失败信息
 	@Override
 	public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-		// A failed refresh empties the list. A failed load-more keeps the rows already shown and
-		// only stops the footer loader.
+		// A failed refresh empties the list. A failed load-more keeps the rows already shown, stops
+		// the footer loader, and leaves a notice column's page index where the next load-more asks
+		// for the failed page again.
 		if(what==0 || what==1){
 			listViewData.clear();
 			adapter.notifyDataSetChanged();
 			swipeLayout.setRefreshing(false);
 		}else {
 			swipeLayout.setLoading(false);
+			if (what == 3) {
+				startPage--;
+			}
 		}
 		MyToast.showToast(getActivity(),"请求超时，网络不好或者服务器不稳定。",R.mipmap.ic_info);
 	}

@@ -66,6 +66,7 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 	 * 屏幕宽度
 	 */
 	private int mScreenWidth = 0;
+	private MyReciver reciver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,11 +87,11 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 		setTitle("资讯");
 		setDy(0);
 		setMyOnClick(view);
-		MyReciver reciver = new MyReciver();
+		reciver = new MyReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.example.yhbj.cme.change");
-		// The receiver is registered each time the view is built, and this code never unregisters
-		// it.
+		// The receiver is registered each time the view is built, and unregistered in
+		// onDestroyView.
 		getActivity().registerReceiver(reciver, filter);
 		return view;
 	}
@@ -272,6 +273,12 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 			initChannel();
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(reciver);
 	}
 
 	@Override

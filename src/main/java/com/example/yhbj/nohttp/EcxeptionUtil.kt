@@ -32,8 +32,7 @@ class EcxeptionUtil {
             }else if (exception is ProtocolException){
                 ToastUtils.showToast(context, R.string.error_system_unsupport_method)
             }else if (exception is ConnectException){
-                // A ConnectException is shown with the parse-data-error string, not a network one.
-                ToastUtils.showToast(context, R.string.error_parse_data_error)
+                ToastUtils.showToast(context, R.string.error_please_check_network)
             }else{
                 ToastUtils.showToast(context,"服务器异常或未知错误")
             }

@@ -28,9 +28,12 @@ class PermissionSetting {
 
     fun showSetting(fragment: Fragment, permissions: List<String>) {
         val settingService = AndPermission.permissionSetting(fragment)
-        // fragment.activity is passed unchecked here, unlike the support Fragment overloads, which
-        // test it for null first.
-        showSetting(fragment.activity,settingService, permissions)
+        // As with the support Fragment, a detached fragment has no activity to build the dialog on.
+        fragment.activity?.let { showSetting(it,settingService, permissions) }
+        ?: run{
+            LogUtil.v(" fragment.activity==null")
+            ToastUtils.showToast("获取权限失败")
+        }
     }
 
     fun showSetting(fragment: android.support.v4.app.Fragment, permissions: List<String>) {
@@ -81,7 +84,11 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(fragment: Fragment, permissions: List<String>, listener: AlwaysDeniedPermissionListener) {
         val settingService = AndPermission.permissionSetting(fragment)
-        showSetting(fragment.activity,settingService, permissions, listener)
+        fragment.activity?.let { showSetting(it,settingService, permissions, listener) }
+        ?: run{
+            LogUtil.v(" fragment.activity==null")
+            ToastUtils.showToast("获取权限失败")
+        }
     }
 
     fun showSetting(fragment: android.support.v4.app.Fragment, permissions: List<String>, listener: AlwaysDeniedPermissionListener) {
@@ -134,7 +141,11 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(fragment: Fragment, permissions: List<String>, requestCode: Int) {
         val settingService = AndPermission.permissionSetting(fragment)
-        showSetting(fragment.activity,settingService, permissions, requestCode)
+        fragment.activity?.let { showSetting(it,settingService, permissions, requestCode) }
+        ?: run{
+            LogUtil.v(" fragment.activity==null")
+            ToastUtils.showToast("获取权限失败")
+        }
     }
 
     fun showSetting(fragment: android.support.v4.app.Fragment, permissions: List<String>, requestCode: Int) {
@@ -181,7 +192,11 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(fragment: Fragment, permissions: List<String>, listener: AlwaysDeniedPermissionListener, requestCode: Int) {
         val settingService = AndPermission.permissionSetting(fragment)
-        showSetting(fragment.activity,settingService, permissions, listener, requestCode)
+        fragment.activity?.let { showSetting(it,settingService, permissions, listener, requestCode) }
+        ?: run{
+            LogUtil.v(" fragment.activity==null")
+            ToastUtils.showToast("获取权限失败")
+        }
     }
 
     fun showSetting(fragment: android.support.v4.app.Fragment, permissions: List<String>, listener: AlwaysDeniedPermissionListener, requestCode: Int) {

@@ -1,6 +1,7 @@
 package com.example.yhbj.cme;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -15,14 +16,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.yhbj.api.AppApplication;
+import com.example.yhbj.entity.CreditTotal;
+import com.example.yhbj.entity.Detail;
 import com.example.yhbj.fragment.CreditFragment;
 import com.example.yhbj.util.PerferencesUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +111,7 @@ public class CreditTest extends ServerTest
     }
 
     @Test
-    public void myCreditShowsYearsPagesAndRefreshes()
+    public void myCreditShowsYearsPagesAndRefreshes() throws Exception
     {
         AppApplication.pageSize = 3;
         ExpandableListView list = myCredit(0, YN_PAID_ID, YN_PAID_NAME);
@@ -119,6 +125,10 @@ public class CreditTest extends ServerTest
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         list.collapseGroup(2);
+        offline(); // a failed load-more asks for the same page next time
+        drag(swipe, 400, 100);
+        waitFor(() -> FAILED.equals(myToast()));
+        online();
         drag(swipe, 400, 100);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 4);
         assertTrue(groups(list).endsWith("|2021年度学分信息"));
@@ -150,6 +160,42 @@ public class CreditTest extends ServerTest
         assertEquals("Ⅱ类学分|已审核|授课教师", texts(child(list, 1, 0), R.id.tv_detail_xfjb, R.id.tv_detail_shzt, R.id.tv_detail_js));
         assertEquals("2021年慢病健康管理学习|审核不通过", texts(child(list, 1, 1), R.id.tv_detail_name, R.id.tv_detail_shzt));
         assertEquals("自管学分|已审核", texts(child(list, 2, 0), R.id.tv_detail_xfjb, R.id.tv_detail_shzt));
+    }
+
+    @Test
+    public void detailRowInAStateWithoutLabelKeepsNoOtherRowsLabel()
+    {
+        Detail reviewed = new Detail(), other = new Detail();
+        reviewed.setCheck_state(3);
+        other.setCheck_state(4);
+        MyCreditDetailActivity detail = Robolectric.buildActivity(MyCreditDetailActivity.class,
+                new Intent().putExtra("details", new ArrayList<>(Arrays.asList(reviewed, other)))).setup().get();
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.el_my_credit_list);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("已审核", text(row, R.id.tv_detail_shzt));
+        // scrolled on, the list hands the same view to the next row
+        assertEquals("", text(list.getExpandableListAdapter().getChildView(0, 1, true, row, list), R.id.tv_detail_shzt));
+    }
+
+    @Test
+    public void totalsWithoutAHeaderForALevelListTheOtherLevels()
+    {
+        ArrayList<CreditTotal> totals = new ArrayList<>();
+        String[] names = {"合计", "Ⅱ类学分", "", ""};
+        int[][] ids = {{0, 0}, {760, 760}, {759, 11}, {760, 21}}; // MorderID, SorderID
+        for (int i = 0; i < names.length; i++)
+        {
+            CreditTotal t = new CreditTotal();
+            t.setScoreLevelName(names[i]);
+            t.setScoreChildName("项目" + ids[i][1]);
+            t.setMorderID(ids[i][0]);
+            t.setSorderID(ids[i][1]);
+            totals.add(t);
+        }
+        MyCreditTotalActivity total = Robolectric.buildActivity(MyCreditTotalActivity.class,
+                new Intent().putExtra("creditTotals", totals)).setup().get();
+        assertEquals("Ⅱ类学分 0.0 0.0|项目21 0.0 0.0", rows(total, R.id.ll_credit2));
+        assertEquals(0, ((ViewGroup) total.findViewById(R.id.ll_credit1)).getChildCount());
     }
 
     @Test

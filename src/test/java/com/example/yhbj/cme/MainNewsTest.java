@@ -2,6 +2,7 @@ package com.example.yhbj.cme;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -19,15 +20,21 @@ import android.widget.TextView;
 import com.example.yhbj.entity.News;
 import com.example.yhbj.view.LazyViewPager;
 import com.example.yhbj.view.RefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainNewsTest extends ServerTest
 {
     private static final List<String> FIXED = Arrays.asList("最新资讯", "通知公告", "举办公告", "项目公布");
-    private static final String FAILED = "请求超时，网络不好或者服务器不稳定。";
 
     @Test
     public void mainTabsShowTheirPagesAndTwoBacksLeave()
     {
-        MainActivity main = login(0, YN_PAID_ID, YN_PAID_NAME);
+        ActivityController<MainActivity> controller = loginController(0, YN_PAID_ID, YN_PAID_NAME);
+        MainActivity main = controller.get();
         assertTrue(PushAgent.getInstance(main).isStarted());
         assertEquals("资讯", shownTitle(main));
         // by the time the first list is in, the version check (server version = app version) has answered
@@ -68,6 +75,8 @@ public class MainNewsTest extends ServerTest
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+        controller.pause().stop().destroy(); // and leaves nothing listening for channel changes
+        assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("com.example.yhbj.cme.change")).size());
     }
 
     @Test
@@ -172,10 +181,24 @@ public class MainNewsTest extends ServerTest
     }
 
     @Test
-    public void failedRequestsEmptyTheListAndOpenNoChannels()
+    public void failedRequestsEmptyTheListAndOpenNoChannels() throws IOException
     {
         MainActivity main = login(0, YN_PAID_ID, YN_PAID_NAME);
         rows(main, 0, 15);
+        // a gateway on the way answers with a page of its own
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html>网关错误</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        pullToRefresh(main, 0);
+        gateway.stop(0);
+        drag(list(main, 0), 250, 50); // the list scrolls over what it was told it holds
+        rows(main, 0, 0);
         server.stop();
         pullToRefresh(main, 0);
         assertEquals(FAILED, myToast());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.widget.*;
 
@@ -142,6 +143,8 @@ public class MyTabTest extends ServerTest
         assertEquals("手机号修改成功", myToast());
         info.pause().resume();
         assertEquals("13700001111", text(info.get(), R.id.tv_my_mobile));
+        info.recreate(); // e.g. turned: the screen's extra holds the old number
+        assertEquals("13700001111", text(info.get(), R.id.tv_my_mobile));
         info.pause().stop().destroy(); // the server has it too:
         assertEquals("13700001111", text(open(R.id.rl_my_head, UserInfoActivity.class).get(), R.id.tv_my_mobile));
     }
@@ -197,14 +200,14 @@ public class MyTabTest extends ServerTest
         pick(info.get(), R.id.albums, Color.BLUE);
         String second = uploaded(info.get(), first, Color.BLUE);
 
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        offline();
         pick(info.get(), R.id.photograph, Color.GREEN);
-        waitFor(() -> "请求超时，网络不好或者服务器不稳定。".equals(myToast()));
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        waitFor(() -> FAILED.equals(myToast()));
+        online();
         assertEquals(second, usericon());
         assertEquals(second, glide(info.get(), R.id.iv_userinfo_head));
+        info.recreate(); // e.g. turned: the screen's extra holds the address from before the uploads
+        assertEquals(second, usericon());
 
         info.pause().stop().destroy();
         main.pause().resume();
@@ -220,8 +223,10 @@ public class MyTabTest extends ServerTest
             Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
             int[] pixels = new int[b.getWidth() * b.getHeight()];
             b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+            // read as the picture it is, with no search for the code in a camera frame, which some
+            // module patterns mislead
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
+                    b.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         }
         catch (Exception e)
         {
@@ -300,6 +305,26 @@ public class MyTabTest extends ServerTest
         }
         waitFor(() -> list.getExpandableListAdapter() != firstPage);
         assertTrue(records(list).matches("2024.(,2024.){16}"));
+    }
+
+    @Test
+    public void trainingRecordsPulledAfterAFailedYearListLoadTheFirstYear() throws Exception
+    {
+        myTab(0, YN_PAID_ID, YN_PAID_NAME);
+        click(main.get(), R.id.rl_my_pxjl);
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        offline(); // from the screen's first request on
+        PXRecordActivity px = next(main.get(), PXRecordActivity.class).get();
+        waitFor(() -> FAILED.equals(myToast()));
+        online();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) px.findViewById(R.id.swipe_container);
+        drag(swipe, 50, 700);
+        assertTrue(swipe.isRefreshing());
+        px.onRefresh(); // as the layout would at the end of the spinner's animation (see CreditTest)
+        ExpandableListView list = (ExpandableListView) px.findViewById(R.id.el_pxrecord_list);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertTrue(records(list).matches("2024.(,2024.){14}"));
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Taps 考勤 (wait dialog, AMap client started), then hands the listener a fix. */

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -41,6 +43,7 @@ public abstract class ServerTest
     public static final String YN_PAID_ID = "530102198503150018", YN_PAID_NAME = "赵云舒";
     public static final String YN_UNPAID_ID = "530103199007220022", YN_UNPAID_NAME = "钱书宁";
     public static final String GZ_ID = "520102198205100037", GZ_NAME = "孙若衡";
+    public static final String FAILED = "请求超时，网络不好或者服务器不稳定。";
     private static final File DB = new File("/data/data/com.example.yhbj.cme/files/cme.db");
 
     protected ApiServer server;
@@ -56,7 +59,7 @@ public abstract class ServerTest
     {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        online();
     }
 
     @After
@@ -66,6 +69,19 @@ public abstract class ServerTest
         shadowOf(getMainLooper()).idle();
         server.stop();
         DB.delete();
+    }
+
+    /** Points the app's HTTP proxy at a closed port, as when the network is down. */
+    public static void offline() throws IOException
+    {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+    }
+
+    public void online()
+    {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -29,8 +29,10 @@ public class ChannelDaoImpl extends DAOImpl<NewsCategory> implements
 			count = cursor.getCount();
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
-				// The cursor is not closed here; only the database is.
 				database.close();
 
 			}
