@@ -197,6 +197,7 @@ public class MainNewsTest extends ServerTest
         System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
         pullToRefresh(main, 0);
         gateway.stop(0);
+        online();
         drag(list(main, 0), 250, 50); // the list scrolls over what it was told it holds
         rows(main, 0, 0);
         server.stop();

@@ -223,8 +223,8 @@ public class MyTabTest extends ServerTest
             Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
             int[] pixels = new int[b.getWidth() * b.getHeight()];
             b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-            // read as the picture it is, with no search for the code in a camera frame, which some
-            // module patterns mislead
+            // the picture holds the code alone: read it so, as the search for a code in a camera
+            // frame fails on some module patterns
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
                     b.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         }
