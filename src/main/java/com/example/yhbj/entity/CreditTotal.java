@@ -7,9 +7,6 @@ import java.io.Serializable;
  * so nothing else needs to be serializable.
  */
 public class CreditTotal implements Serializable{
-	/**
-	 * Getters and setters keep the capitalised names MorderID and SorderID as they stand.
-	 */
 	private int MorderID;
 	private int SorderID;
 	private double period;

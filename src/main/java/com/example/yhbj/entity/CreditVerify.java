@@ -1,8 +1,5 @@
 package com.example.yhbj.entity;
 
-/**
- * isPass is read by isPass() and written by setIsPass; the field name Name is capitalised.
- */
 public class CreditVerify {
   private String Name;
   private boolean isPass;

@@ -89,10 +89,6 @@ public class Detail implements Serializable{
 	public void setNper(int nper) {
 		this.nper = nper;
 	}
-	/**
-	 * period, score and score_type_child are declared at the end of the class; field order does
-	 * not affect how they are used here.
-	 */
 	public double getPeriod() {
 		return period;
 	}

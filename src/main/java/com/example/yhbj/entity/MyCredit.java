@@ -7,10 +7,6 @@ package com.example.yhbj.entity;
 public class MyCredit {
 	 private String  audit_unit;
 	 private String  check_state;
-	 /**
-	  * Cost, HasPayName, PayWay, HasPay, PayWayName, AllScore and AllPeriod start with a capital
-	  * letter, and their accessors use the same capitalised names.
-	  */
 	 private double Cost;
 	 private String HasPayName;
 	 /**
@@ -38,9 +34,6 @@ public class MyCredit {
 	  */
 	 private String is_standards;
 	 private String is_standards2;
-	 /**
-	  * The field names spell "reson" and their accessors match that spelling.
-	  */
 	 private String notpass_reson;
 	 private String notpass_reson2;
 	 private String certificate_number;

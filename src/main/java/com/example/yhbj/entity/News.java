@@ -1,8 +1,5 @@
 package com.example.yhbj.entity;
 
-/**
- * Fields keep their capitalised names AuditState, Title and WebAddress.
- */
 public class News {
 	private String AuditState;
 	private String Title;

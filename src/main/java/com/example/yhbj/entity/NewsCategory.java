@@ -40,9 +40,6 @@ public class NewsCategory {
 		this.position = position;
 	}
 
-	/**
-	 * A no-argument constructor is kept alongside the full one.
-	 */
 	public NewsCategory() {
 		super();
 	}

@@ -23,10 +23,6 @@ public class PXRecord {
 	private double score;//学分
 	private String study_date;//学习日期
 	private String punch_state;//签到状态
-	/**
-	 * The capitalised fields keep their source casing; their setters assign without "this."
-	 * because the parameter names differ in case.
-	 */
 	private String ProjectType;//学时性质
 	private String ScoreLevel;//学分层次
 	private String ScoreTypeChild;//学分类型
@@ -126,9 +122,6 @@ public class PXRecord {
 	public void setPunch_state(String punch_state) {
 		this.punch_state = punch_state;
 	}
-	/**
-	 * Declared apart from the other fields but is an ordinary member of the record like the rest.
-	 */
 	private String StateName;//登记学分状态名称
 	
 	public String getStateName() {

@@ -5,10 +5,6 @@ package com.example.yhbj.entity;
  * */
 public class User {
 
-	/**
-	 * Account data held as plain fields with no checks; the capitalised names are kept as they
-	 * stand.
-	 */
 	private String CertID;
 	private String DeptName;
 	private String LoginName;
