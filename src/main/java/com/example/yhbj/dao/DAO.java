@@ -111,13 +111,13 @@ public interface DAO<T> {
 	/**
 	 * 根据指定的条件作为限制，获取部分数据
 	 * 
-	 * @param sql
+	 * @param selection
 	 *            条件，可以使用?传递参数
 	 * @param selectionArgs
 	 *            条件对应的参数列表
 	 * @return 满足条件的实体对象列表
 	 */
-	public List<T> findPart(String sql, String[] selectionArgs);
+	public List<T> findPart(String selection, String[] selectionArgs);
 	/**
 	 * 实现条件查询
 	 * 

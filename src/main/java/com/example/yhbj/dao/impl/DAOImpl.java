@@ -111,7 +111,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 	/**
 	 * Takes full SQL through rawQuery, not just a where clause; all errors give an empty list.
 	 */
-	public List<T> findPart1(String sql, String[] selectionArgs) {
+	public List<T> findBySql(String sql, String[] selectionArgs) {
 		Cursor cursor = null;
 		List<T> result = new ArrayList<>();
 		try {
@@ -249,9 +249,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			long query = 0;
+			long rowId = 0;
 			try {
-				query = database.insert(getTableName(), null, values);
+				rowId = database.insert(getTableName(), null, values);
 			} catch (SQLException e) {
 				e.printStackTrace();
 				return false;
@@ -264,7 +264,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 			}
 
 			// SQLiteDatabase.insert returns -1 on failure.
-			if (query != -1) {
+			if (rowId != -1) {
 				flag = true;
 			}
 		} finally {
@@ -321,11 +321,11 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int query = 0;
+			int updatedRows = 0;
 			try {
 				// The where column is fixed as "Id", whatever the ID field's Column name is. A
 				// null key value binds null, and the update then matches no row.
-				query = database.update(getTableName(), values, "Id=?",
+				updatedRows = database.update(getTableName(), values, "Id=?",
 						new String[] { getIDValue(entity) });
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -340,7 +340,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 
 			// Zero affected rows counts as failure, so updating a row that doesn't exist returns
 			// false.
-			if (query > 0) {
+			if (updatedRows > 0) {
 				flag = true;
 
 			}
@@ -359,9 +359,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int query = 0;
+			int updatedRows = 0;
 			try {
-				query = database.update(getTableName(), values, wherecolumn
+				updatedRows = database.update(getTableName(), values, wherecolumn
 						+ "=?", new String[] { whereparma });
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -374,7 +374,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 				return false;
 			}
 
-			if (query > 0) {
+			if (updatedRows > 0) {
 				flag = true;
 
 			}
@@ -393,9 +393,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int query = 0;
+			int updatedRows = 0;
 			try {
-				query = database.update(getTableName(), values, whereClause,
+				updatedRows = database.update(getTableName(), values, whereClause,
 						whereArgs);
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -408,7 +408,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 				return false;
 			}
 
-			if (query > 0) {
+			if (updatedRows > 0) {
 				flag = true;
 
 			}
