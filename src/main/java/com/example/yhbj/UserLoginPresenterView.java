@@ -91,12 +91,11 @@ public class UserLoginPresenterView implements HttpListener<String> {
     public void onSucceed(int what, Response<String> response) {
         if (what == 1) {
             try {
-                String string = response.get();
-                JSONObject jsonObject = new JSONObject(string);
+                JSONObject jsonObject = new JSONObject(response.get());
                 int state = jsonObject.optInt("state");
                 String msg = jsonObject.optString("msg");
                 if (state == 1) {
-                    User user = (User) GsonUtil.json2Object(jsonObject.optString("data"), User.class);
+                    User user = GsonUtil.json2Object(jsonObject.optString("data"), User.class);
                     view.getPerferencesUtil().saveString("userid", user.getUserId());
 
                     view.getPerferencesUtil().saveString("certid", user.getCertID());

@@ -195,7 +195,7 @@ public class MyCreditAdapter extends BaseExpandableListAdapter implements HttpLi
                 // State 1 means data was returned and state 2 means the server's msg is shown; any
                 // other state is ignored without feedback.
                 if (state == 1) {
-                    List<Detail> details = (List<Detail>) GsonUtil.json2List(jsonObject.optString("data"), new TypeToken<List<Detail>>() {
+                    List<Detail> details = GsonUtil.json2List(jsonObject.optString("data"), new TypeToken<List<Detail>>() {
                     }.getType());
                     // An empty detail list gives a "no data" toast instead of opening an empty
                     // detail screen.
@@ -216,7 +216,7 @@ public class MyCreditAdapter extends BaseExpandableListAdapter implements HttpLi
                 String msg = jsonObject.optString("msg");
                 // Unlike the detail branch, an empty summary list still opens the summary screen.
                 if (state == 1) {
-                    List<CreditTotal> creditTotals = (List<CreditTotal>) GsonUtil.json2List(jsonObject.optString("data"), new TypeToken<List<CreditTotal>>() {
+                    List<CreditTotal> creditTotals = GsonUtil.json2List(jsonObject.optString("data"), new TypeToken<List<CreditTotal>>() {
                     }.getType());
                     Intent intent = new Intent(context, MyCreditTotalActivity.class);
                     intent.putExtra("creditTotals", (Serializable) creditTotals);

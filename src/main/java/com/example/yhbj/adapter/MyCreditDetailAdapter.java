@@ -50,8 +50,7 @@ public class MyCreditDetailAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        // The element is cast to Detail, so getDetails() must hold only Detail objects.
-        Detail detail = (Detail) listViewData.get(groupPosition).getDetails().get(childPosition);
+        Detail detail = listViewData.get(groupPosition).getDetails().get(childPosition);
         holder.tv_detail_name.setText(detail.getProj_name());
         holder.tv_detail_qs.setText(detail.getNper() + "");
         holder.tv_detail_xmbh.setText(detail.getProj_no());

@@ -274,7 +274,7 @@ public class RegisteActivity extends BaseActivity implements HttpListener<JSONOb
             String msg = jsonObject.optString("msg");
             if (state == 1) {
                 String data = jsonObject.optString("data");
-                List<PersonTitle> personTitleList = (List<PersonTitle>) GsonUtil.json2List(data, new TypeToken<List<PersonTitle>>() {
+                List<PersonTitle> personTitleList = GsonUtil.json2List(data, new TypeToken<List<PersonTitle>>() {
                 }.getType());
                 personTitles.addAll(personTitleList);
                 for (PersonTitle personTitle : personTitles) {

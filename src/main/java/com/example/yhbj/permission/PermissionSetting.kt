@@ -21,9 +21,7 @@ class PermissionSetting {
 
     fun showSetting(activity: Activity, permissions: List<String>) {
         val settingService = AndPermission.permissionSetting(activity)
-        // The cast picks the Context overload below; without it the call would resolve back to
-        // this same Activity method.
-        showSetting(activity as Context, settingService, permissions)
+        showSetting(activity, settingService, permissions)
     }
 
     fun showSetting(fragment: Fragment, permissions: List<String>) {
@@ -78,7 +76,7 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(activity: Activity, permissions: List<String>, listener: AlwaysDeniedPermissionListener) {
         val settingService = AndPermission.permissionSetting(activity)
-        showSetting(activity as Context, settingService, permissions, listener)
+        showSetting(activity, settingService, permissions, listener)
     }
 
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
@@ -135,7 +133,7 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(activity: Activity, permissions: List<String>, requestCode: Int) {
         val settingService = AndPermission.permissionSetting(activity)
-        showSetting(activity as Context, settingService, permissions, requestCode)
+        showSetting(activity, settingService, permissions, requestCode)
     }
 
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
@@ -186,7 +184,7 @@ class PermissionSetting {
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
     fun showSetting(activity: Activity, permissions: List<String>, listener: AlwaysDeniedPermissionListener, requestCode: Int) {
         val settingService = AndPermission.permissionSetting(activity)
-        showSetting(activity as Context, settingService, permissions, listener, requestCode)
+        showSetting(activity, settingService, permissions, listener, requestCode)
     }
 
     // 如果用户拒绝授权，提醒用户到设置里面去开启权限：
