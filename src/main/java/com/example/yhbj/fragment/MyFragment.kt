@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -46,7 +47,6 @@ import com.yolanda.nohttp.RequestMethod
 import com.yolanda.nohttp.rest.Response
 import com.yolanda.nohttp.rest.StringRequest
 
-import java.io.Serializable
 import java.net.URLEncoder
 
 import org.json.JSONObject
@@ -98,22 +98,22 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
     override fun onResume() {
         super.onResume()
         if (!AppManager.IS_YN) {
-            (requireView().findViewById<View>(R.id.rl_maintenance_cost) as RelativeLayout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.rl_maintenance_cost).visibility = View.GONE
         } else {
-            (requireView().findViewById<View>(R.id.rl_maintenance_cost) as RelativeLayout).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.rl_maintenance_cost).visibility = View.VISIBLE
         }
         var adress = perferencesUtil!!.getString("unitname", "")
         // With no unitCode, the unit name is replaced by a warning in the accent colour, because
         // credits cannot be counted without a unit.
         if (TextUtils.isEmpty(perferencesUtil!!.getString("unitCode", ""))) {
             adress = "个人信息尚未录入单位系统，无法查询、统计学分，请与单位管理员联系！"
-            (requireView().findViewById<View>(R.id.tv_my_adress) as TextView).setTextColor(ContextCompat.getColor(activity!!, R.color.colorAccent))
+            requireView().findViewById<TextView>(R.id.tv_my_adress).setTextColor(ContextCompat.getColor(activity!!, R.color.colorAccent))
         } else {
-            (requireView().findViewById<View>(R.id.tv_my_adress) as TextView).setTextColor(ContextCompat.getColor(activity!!, R.color.my_text))
+            requireView().findViewById<TextView>(R.id.tv_my_adress).setTextColor(ContextCompat.getColor(activity!!, R.color.my_text))
         }
 
-        (requireView().findViewById<View>(R.id.tv_my_adress) as TextView).text = adress
-        (requireView().findViewById<View>(R.id.tv_my_username) as TextView).text = perferencesUtil!!.getString("name", "")
+        requireView().findViewById<TextView>(R.id.tv_my_adress).text = adress
+        requireView().findViewById<TextView>(R.id.tv_my_username).text = perferencesUtil!!.getString("name", "")
         // This is paired with onPageEnd in onPause so the page time is recorded only while the
         // page is visible.
         MobclickAgent.onPageStart("我的")
@@ -123,7 +123,7 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
                 .load(perferencesUtil!!.getString("usericon", ""))
                 .transform(GlideCircleTransform(activity))
                 .placeholder(R.drawable.user_default).error(R.drawable.user_default)
-        val view = requireView().findViewById<View>(R.id.iv_head_icon) as ImageView
+        val view = requireView().findViewById<ImageView>(R.id.iv_head_icon)
         builder.into(view)
     }
 
@@ -163,7 +163,7 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
                 val user = GsonUtil.json2Object(jsonObject.optString("data"), UserInfo::class.java) as UserInfo
                 if (what == 0) {
                     val intentToUserInfo = Intent(activity, UserInfoActivity::class.java)
-                    intentToUserInfo.putExtra("userinfo", user as Serializable)
+                    intentToUserInfo.putExtra("userinfo", user)
                     startActivity(intentToUserInfo)
                 } else {
                     val intent = Intent(activity, MyQRCodeActivity::class.java)
@@ -178,7 +178,7 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
             val scanResult = response.get()
             val state = scanResult.optInt("state")
             var msg = scanResult.optString("msg")
-            val Message = scanResult.optString("Message")
+            val message = scanResult.optString("Message")
             val exceptionMessage = scanResult.optString("ExceptionMessage")
             if (state == 1) {
                 showMessage(msg)
@@ -189,14 +189,14 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
                 // to ExceptionMessage, and then to a fixed retry text. The first non-empty one
                 // wins.
                 if (TextUtils.isEmpty(msg)) {
-                    if (TextUtils.isEmpty(Message)) {
+                    if (TextUtils.isEmpty(message)) {
                         if (TextUtils.isEmpty(exceptionMessage)) {
                             msg = "考勤失败，请稍后重试"
                         } else {
                             msg = exceptionMessage
                         }
                     } else {
-                        msg = Message
+                        msg = message
                     }
                 }
                 showMessage(msg)
@@ -226,7 +226,7 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
         qrBean.versionId = "2.3"
         // This uses the one-argument URLEncoder.encode, which encodes with the platform default
         // charset.
-        qrBean.address = URLEncoder.encode(address).toString()
+        qrBean.address = URLEncoder.encode(address)
         qrBean.clear_text = CMEParameter.phoneIEMI
         qrBean.secret_text = CMEParameter.phoneIEMIMd5
         val request = NoHttp.createJsonObjectRequest(
@@ -278,11 +278,10 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
                 if (bundle != null) {
                     val result = bundle.getString("result")
                     //网址不是考勤二维码
-                    var isQX = false
                     // A result that parses as a URL is treated as a non-attendance code and is
                     // rejected. Only other text is uploaded as the punch data.
-                    isQX = Util.isUrl(result)
-                    if (!isQX) {
+                    val isUrl = Util.isUrl(result)
+                    if (!isUrl) {
                         val personId = perferencesUtil!!.getString("userid", "")
                         // The coordinates and address come from the last successful fix in
                         // locationListener. They are null or empty if no fix has happened.
@@ -302,11 +301,11 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle(R.string.message).setMessage(message).setCancelable(false)
                 .setNegativeButton("我知道了") { dialog, _ -> dialog.dismiss() }
-        val mNetErrorDialog = builder.create()
+        val alertDialog = builder.create()
         // Back cannot close the dialog because cancelable is false, but a touch outside it still
         // dismisses it.
-        mNetErrorDialog.setCanceledOnTouchOutside(true)
-        mNetErrorDialog.show()
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.show()
     }
 
     /**
@@ -323,14 +322,13 @@ class MyFragment : BaseFragment(), HttpListener<JSONObject> {
 
         if (location != null) {
             val errCode = location.errorCode
-            if (errCode == 0) {
-                val sb = LocationUtils.getLocationStr(location)
-                LogUtil.v(sb)
-                // Appending "" turns the Double into a String. These two values are never empty
-                // after that, so in practice the emptiness check below can only fail on a missing
-                // reverse-geocoded address.
-                latitude = location.latitude.toString() + ""
-                longitude = location.longitude.toString() + ""
+            if (errCode == AMapLocation.LOCATION_SUCCESS) {
+                val locationText = LocationUtils.getLocationStr(location)
+                LogUtil.v(locationText)
+                // These two values are never empty, so in practice the emptiness check below can
+                // only fail on a missing reverse-geocoded address.
+                latitude = location.latitude.toString()
+                longitude = location.longitude.toString()
                 // The address is kept in the field so that onActivityResult can send it with the
                 // scanned code once CaptureActivity returns.
                 address = location.address

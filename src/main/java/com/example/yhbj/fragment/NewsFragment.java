@@ -74,7 +74,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	@Override
 	public View getContentView() {
 		View view = View.inflate(mContext, R.layout.fragment_news, null);
-		setTitleBar(8);
+		setTitleBar(View.GONE);
 		return view;
 	}
 	
@@ -155,30 +155,30 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 	
 	//通知公告获取数据
-	private void getYNData(boolean b, String id, int PageSize, int pageIndex, int mainPage) {
+	private void getYNData(boolean isLoading, String id, int pageSize, int pageIndex, int what) {
 		Request<String> request = NoHttp.createStringRequest(Connect.APP_NEWS, RequestMethod.GET);
 		request.add("typeId", id);
-		request.add("PageSize", PageSize);
+		request.add("PageSize", pageSize);
 		request.add("pageIndex", pageIndex);
-		CallServer.getRequestInstance().add(this, mainPage, request, this, true, b);
+		CallServer.getRequestInstance().add(this, what, request, this, true, isLoading);
 	}
 	//最新资讯获取的数据
-	private void getZXZXData(String url,boolean shouldCache,int start,int num,int what) {
+	private void getZXZXData(String url,boolean isLoading,int start,int num,int what) {
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
 		request.add("start", start);
 		request.add("num", num);
 		request.add("source", "cme");
-		CallServer.getRequestInstance().add(this,what, request, this, true, shouldCache);
+		CallServer.getRequestInstance().add(this,what, request, this, true, isLoading);
 	}
 	//其他获取的数据
-	private void getOtherData(String url, boolean shouldCache,String id,int start,int num,String type,int mainPage) {
+	private void getOtherData(String url, boolean isLoading,String id,int start,int num,String type,int what) {
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
 		request.add("id", id);
 		request.add("start", start);
 		request.add("num", num);
 		request.add("type", type);
 		request.add("source", "cme");
-		CallServer.getRequestInstance().add(this,mainPage, request, this, true, shouldCache);
+		CallServer.getRequestInstance().add(this,what, request, this, true, isLoading);
 	}
 	//请求成功 解析数据
 	@Override
@@ -231,13 +231,12 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			msg = jo.optString("msg");
 			if(state == 1){          //成功
 				if(jo.optInt("RowCount") > 0){    //数据列表不为空
-					List<News> mDatas = null;
-					mDatas = GsonUtil.json2List(jo.optString("data"), new TypeToken<List<News>>() {
+					List<News> newsList = GsonUtil.json2List(jo.optString("data"), new TypeToken<List<News>>() {
 					}.getType());
 					// The list is replaced only when RowCount is above zero. An empty result keeps
 					// the old rows and shows the server's message.
 					listViewData.clear();
-					listViewData.addAll(mDatas);
+					listViewData.addAll(newsList);
 				}else{
 					MyToast.showToast(getActivity(),msg,R.mipmap.ic_info);
 				}
@@ -288,11 +287,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			msg = jo.optString("msg");
 			if(state == 1){          //成功
 				if(jo.optInt("RowCount") > 0){    //数据列表不为空
-					List<News> mDatas = null;
-					mDatas = GsonUtil.json2List(jo.optString("data"), new TypeToken<List<News>>() {
+					List<News> newsList = GsonUtil.json2List(jo.optString("data"), new TypeToken<List<News>>() {
 					}.getType());
 					// A non-positive RowCount or state 2 is treated as the end of the data.
-					listViewData.addAll(mDatas);
+					listViewData.addAll(newsList);
 				}else{
 					MyToast.showToast(getActivity(),"数据已加载全部",R.mipmap.ic_info);
 				}

@@ -85,8 +85,8 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 	public View getContentView() {
 		View view = View.inflate(mContext, R.layout.fragment_news_tab, null);
 		setTitle("资讯");
-		setDy(0);
-		setMyOnClick(view);
+		setDy(View.VISIBLE);
+		findViews(view);
 		reciver = new MyReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.example.yhbj.cme.change");
@@ -96,7 +96,7 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 		return view;
 	}
 
-	private void setMyOnClick(View view) {
+	private void findViews(View view) {
 		mNaviga_scroll = (ColumnHorizontalScrollView) view.findViewById(R.id.naviga_scroll);
 		mNavigation = (LinearLayout) view.findViewById(R.id.naviga_view);
 		mViewpager = (LazyViewPager) view.findViewById(R.id.viewpager);
@@ -183,14 +183,14 @@ public class NewsTabFragment extends BaseFragment implements HttpListener<JSONAr
 
 		columnSelectIndex = position;
         View view = mNavigation.getChildAt(position);
-        int length = view.getMeasuredWidth();
+        int width = view.getMeasuredWidth();
 
-        int i = view.getLeft();
+        int left = view.getLeft();
 
         // This scroll offset centres the tab, e.g. left=600, width=100, screen=720 gives
         // 600+50-360=290.
-        int j = i + length / 2 - mScreenWidth / 2;
-        mNaviga_scroll.smoothScrollTo(j, 0);//滚动条滑动到
+        int scrollX = left + width / 2 - mScreenWidth / 2;
+        mNaviga_scroll.smoothScrollTo(scrollX, 0);//滚动条滑动到
         //判断是否选中
         for (int k = 0; k < mNavigation.getChildCount(); k++){
             View localView = mNavigation.getChildAt(k);

@@ -16,7 +16,7 @@ public class LocationUtils {
             return "定位失败：无结果";
         }
         StringBuilder sb = new StringBuilder();
-        if (location.getErrorCode() == 0) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             sb.append("定位成功\n");
             sb.append("定位类型: ").append(location.getLocationType()).append("\n");
             sb.append("经度: ").append(location.getLongitude()).append("\n");
