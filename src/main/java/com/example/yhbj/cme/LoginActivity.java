@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity implements LoginActivityView
 
         super.onCreate(savedInstanceState);
         perferencesUtil = PerferencesUtil.getinstance(this);
-        setTitleBar(8);
+        setTitleBar(View.GONE);
         // Starts with no region (-1, empty host) so a login before any choice carries no stale
         // region; autoFillInfo may overwrite it straight after.
         userLoginPresenter.setRegion(-1, "", false);
@@ -202,35 +203,34 @@ public class LoginActivity extends BaseActivity implements LoginActivityView
     }
 
     /**
-     * Same name as the region picker but a different overload; this one, with no argument, is
-     * bound to the register link and opens registration.
+     * 注册
      */
     @OnClick(R.id.tv_login_registe)
-    public void provinceSelector()
+    public void goRegist()
     {
         userLoginPresenter.goRegist();
     }
 
     /**
-     * A single-choice dropdown; index must be a valid position in ItemList, or negative to leave
+     * A single-choice dropdown; index must be a valid position in itemList, or negative to leave
      * the title unchanged.
      */
-    private void setDropDown(DropdownMenu dropdownMenu, List<String> ItemList, int index, OnDropdownItemClickListener OnDropdownItemClickListener, Boolean single)
+    private void setDropDown(DropdownMenu dropdownMenu, List<String> itemList, int index, OnDropdownItemClickListener onItemClickListener, Boolean single)
     {
-        ArrayDropdownAdapter yearAdapter = new ArrayDropdownAdapter(this, R.layout.dropdown_light_item_1line, ItemList);
+        ArrayDropdownAdapter itemAdapter = new ArrayDropdownAdapter(this, R.layout.dropdown_light_item_1line, itemList);
 
 
-        dropdownMenu.setAdapter(yearAdapter);
+        dropdownMenu.setAdapter(itemAdapter);
 
-        dropdownMenu.getListView().setChoiceMode(1);
+        dropdownMenu.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dropdownMenu.getListView().setDivider(ContextCompat.getDrawable(this, R.drawable.inset_divider));
         dropdownMenu.getListView().setDividerHeight(1);
 
         if (index >= 0)
         {
-            dropdownMenu.setTitle(ItemList.get(index));
+            dropdownMenu.setTitle(itemList.get(index));
         }
-        dropdownMenu.setOnItemClickListener(OnDropdownItemClickListener);
+        dropdownMenu.setOnItemClickListener(onItemClickListener);
         if (single)
             MenuManager.group(dropdownMenu);
     }

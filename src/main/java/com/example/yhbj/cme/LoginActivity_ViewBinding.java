@@ -64,15 +64,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_login_zjh = Utils.findRequiredViewAsType(source, R.id.et_login_zjh, "field 'et_login_zjh'", EditText.class);
     target.et_login_name = Utils.findRequiredViewAsType(source, R.id.et_login_name, "field 'et_login_name'", EditText.class);
     target.tv_login_province = Utils.findRequiredViewAsType(source, R.id.tv_login_province, "field 'tv_login_province'", TextView.class);
-    // tv_login_registe calls the no-argument provinceSelector, which opens registration, not the
-    // region picker.
-    view = Utils.findRequiredView(source, R.id.tv_login_registe, "field 'tv_login_registe' and method 'provinceSelector'");
+    view = Utils.findRequiredView(source, R.id.tv_login_registe, "field 'tv_login_registe' and method 'goRegist'");
     target.tv_login_registe = Utils.castView(view, R.id.tv_login_registe, "field 'tv_login_registe'", TextView.class);
     view2131296718 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.provinceSelector();
+        target.goRegist();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_login_province, "field 'rl_login_province' and method 'provinceSelector'");

@@ -103,8 +103,8 @@ public class MainActivity extends FragmentActivity implements ExitInterface
 
                 // The adapter is driven by hand without a ViewPager; instantiate, mark primary,
                 // then finishUpdate to commit the fragment transaction.
-                Fragment instantiateItem = (Fragment) fspAdapter.instantiateItem(fl_content, index);
-                fspAdapter.setPrimaryItem(fl_content, 0, instantiateItem);
+                Fragment fragment = (Fragment) fspAdapter.instantiateItem(fl_content, index);
+                fspAdapter.setPrimaryItem(fl_content, 0, fragment);
                 fspAdapter.finishUpdate(fl_content);
             }
         });
@@ -129,24 +129,24 @@ public class MainActivity extends FragmentActivity implements ExitInterface
         @Override
         public Fragment getItem(int pos)
         {
-            BaseFragment instantiateItem;
+            BaseFragment fragment;
             switch (pos)
             {
                 case 0:
-                    instantiateItem = new NewsTabFragment();
+                    fragment = new NewsTabFragment();
                     break;
                 case 1:
-                    instantiateItem = new CreditFragment();
+                    fragment = new CreditFragment();
                     break;
                 case 2:
-                    instantiateItem = new MyFragment();
+                    fragment = new MyFragment();
                     break;
                 default:
-                    instantiateItem = null;
+                    fragment = null;
                     break;
             }
 
-            return instantiateItem;
+            return fragment;
         }
 
         // getCount is not consulted by the manual calls above, so selecting page 2 still builds

@@ -35,7 +35,7 @@ public class MyQRCodeActivity extends BaseActivity {
     TextView tv_my_qrcode_time;
     @BindView(R.id.iv_user)
     ImageView iv_user;
-    private int screenWidth;
+    private int qrCodeSize;
     private RequestManager glideRequest;
     private PerferencesUtil perferencesUtil;
     /**
@@ -57,13 +57,13 @@ public class MyQRCodeActivity extends BaseActivity {
         try {
             // Six sevenths of the screen width, for example 1080 gives 925 pixels; this falls back
             // to 500 if the lookup fails.
-            screenWidth = ScreenSizeUtil.getScreenWidth(this) * 6 / 7;
+            qrCodeSize = ScreenSizeUtil.getScreenWidth(this) * 6 / 7;
         } catch (Exception e) {
-            screenWidth = 500;
+            qrCodeSize = 500;
         }
         ViewGroup.LayoutParams layoutParams = iv_my_qrcode.getLayoutParams();
-        layoutParams.width = screenWidth;
-        layoutParams.height = screenWidth;
+        layoutParams.width = qrCodeSize;
+        layoutParams.height = qrCodeSize;
         iv_my_qrcode.setLayoutParams(layoutParams);
 
         setTitle("我的二维码");

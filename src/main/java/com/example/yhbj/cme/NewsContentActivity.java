@@ -143,8 +143,7 @@ public class NewsContentActivity extends BaseActivity {
 
 	@Override
 	public View getContentView() {
-		View v = View.inflate(this, R.layout.home_webview, null);
-		return v;
+		return View.inflate(this, R.layout.home_webview, null);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 	/**
 	 * Index order must match the switch in menu2's listener: 0 all, 1 → 759, 2 → 760, 3 → 761.
 	 */
-	final String[] COLORS = new String[] { "全部", "I类学分", "II类学分", "自管学分" };
+	final String[] LEVELS = new String[] { "全部", "I类学分", "II类学分", "自管学分" };
 	private MyPXRecordAdapter mAdapter;
 	private List<PXRecord> listViewData = new ArrayList<>();
 	private int pageIndex = 0;
@@ -131,13 +131,13 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 				pageIndex = 0;
 				// Year names must start with a four-digit year, e.g. "2018年" gives 2018; otherwise
 				// parseInt throws.
-				getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, 15, pageIndex);
+				getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, AppApplication.pageSize, pageIndex);
 			}
 		});
-		menu2.setAdapter(new ArrayDropdownAdapter(getApplicationContext(), R.layout.dropdown_light_item_1line, COLORS));
+		menu2.setAdapter(new ArrayDropdownAdapter(getApplicationContext(), R.layout.dropdown_light_item_1line, LEVELS));
 		menu2.getListView().setDivider(ContextCompat.getDrawable(getApplicationContext(), R.drawable.inset_divider));
 		menu2.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		menu2.setTitle(COLORS[0]);
+		menu2.setTitle(LEVELS[0]);
 		menu2.setOnItemClickListener(new OnDropdownItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,22 +147,22 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 				case 0:
 					pageIndex = 0;
 					xfjbId = 0;
-					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, 15, pageIndex);
+					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, AppApplication.pageSize, pageIndex);
 					break;
 				case 1:
 					pageIndex = 0;
 					xfjbId = 759;
-					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 759, 15, pageIndex);
+					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 759, AppApplication.pageSize, pageIndex);
 					break;
 				case 2:
 					pageIndex = 0;
 					xfjbId = 760;
-					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 760, 15, pageIndex);
+					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 760, AppApplication.pageSize, pageIndex);
 					break;
 				case 3:
 					pageIndex = 0;
 					xfjbId = 761;
-					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 761, 15, pageIndex);
+					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), 761, AppApplication.pageSize, pageIndex);
 					break;
 				}
 			}
@@ -178,8 +178,7 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 
 	@Override
 	public View getContentView() {
-		View v = View.inflate(this, R.layout.activity_pxrecord, null);
-		return v;
+		return View.inflate(this, R.layout.activity_pxrecord, null);
 	}
 
 	/**
@@ -220,22 +219,22 @@ public class PXRecordActivity extends BaseActivity implements SwipeRefreshLayout
 				String msg = result.optString("msg");
 				if (state == 1) {
 					ll_pxrecord_select.setVisibility(View.VISIBLE);
-					List<PXRecordYear> LISTYEARS = GsonUtil.json2List(result.optString("data"),
+					List<PXRecordYear> yearList = GsonUtil.json2List(result.optString("data"),
 							new TypeToken<List<PXRecordYear>>() {
 							}.getType());
 					List<String> strlist = new ArrayList<>();
-					for (PXRecordYear PXRecordYear : LISTYEARS) {
-						strlist.add(PXRecordYear.getYearName());
+					for (PXRecordYear recordYear : yearList) {
+						strlist.add(recordYear.getYearName());
 					}
 					YEARS = strlist.toArray(new String[strlist.size()]);
 					setDropDown();
 					// Defaults become the first year and all levels; they must be set before the
 					// record request reads year.
-					this.year = LISTYEARS.get(0).getYearName();
+					this.year = yearList.get(0).getYearName();
 					this.xfjbId = 0;
 					this.pageIndex = 0;
 					getPXRecordData(true, 1, Integer.parseInt(year.substring(0, 4)), xfjbId, AppApplication.pageSize,
-							xfjbId);
+							pageIndex);
 				} else if (state == 2) {
 					MyToast.showToast(this, msg, R.mipmap.ic_info);
 				}

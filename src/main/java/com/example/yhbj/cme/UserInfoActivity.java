@@ -218,9 +218,9 @@ public class UserInfoActivity extends BaseActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes to photoSavePath/<userId>.png, the same path that
                     // onActivityResult reads for PHOTOTAKE.
-                    Uri photoUri1 = Uri.fromFile(new File(photoSavePath, userId + ".png"));
+                    Uri photoUri = Uri.fromFile(new File(photoSavePath, userId + ".png"));
                     intent.putExtra("orientation", 0);//设置拍照旋转
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri1);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent,
                             PHOTOTAKE);
                 }
@@ -257,9 +257,9 @@ public class UserInfoActivity extends BaseActivity {
                 Uri uri = data.getData();
 
                 // Converts the album Uri to a file path, since showIcon works on paths only.
-                String with = GetUriIconPath.getImageAbsolutePath(this, uri);
+                String imagePath = GetUriIconPath.getImageAbsolutePath(this, uri);
                 //根据Uri获取图片的绝对路径
-                showIcon(with);
+                showIcon(imagePath);
                 break;
             case PHOTOTAKE: //拍照
 
@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void showIcon(String with) {
+    public void showIcon(String imagePath) {
         try {
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
             photoName = dateFormat.format(date) + ".png";
             baos = new ByteArrayOutputStream();
             //质量压缩,bitmap为压缩后的图片
-            Bitmap bitmap = ImageTools.compressImageFromFile(with);
+            Bitmap bitmap = ImageTools.compressImageFromFile(imagePath);
             // PNG is lossless, so the quality value 5 has no effect on the bytes.
             bitmap.compress(Bitmap.CompressFormat.PNG, 5, baos);
             byte[] thumb = baos.toByteArray();
