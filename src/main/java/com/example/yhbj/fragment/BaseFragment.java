@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	private LinearLayout ll_fragment_content;
 	private RelativeLayout rl_loading;
 	private RelativeLayout rl_dy;
-	private Unbinder unbinder;
+	private Unbinder bind;
 	/**
 	 * Called during onCreateView, before the content view is attached; returning null leaves the
 	 * content area empty and skips view binding.
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		if (null != contentView) {
 			// The Unbinder is kept so onDestroy can release the bindings; it stays null when there
 			// is no content view.
-			unbinder = ButterKnife.bind(this, contentView);
+			bind = ButterKnife.bind(this, contentView);
 			// The bar colour is set only when content exists; with a null content view the bar
 			// keeps its layout colour.
 			fl_titlebar.setBackgroundColor(Color.parseColor("#42B8FC"));
@@ -220,8 +220,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		// Null when getContentView returned null, so there are no bindings to release.
-		if (null != unbinder) {
-			unbinder.unbind();
+		if (null != bind) {
+			bind.unbind();
 		}
 	}
 

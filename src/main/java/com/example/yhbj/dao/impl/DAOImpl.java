@@ -249,9 +249,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			long rowId = 0;
+			long query = 0;
 			try {
-				rowId = database.insert(getTableName(), null, values);
+				query = database.insert(getTableName(), null, values);
 			} catch (SQLException e) {
 				e.printStackTrace();
 				return false;
@@ -264,7 +264,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 			}
 
 			// SQLiteDatabase.insert returns -1 on failure.
-			if (rowId != -1) {
+			if (query != -1) {
 				flag = true;
 			}
 		} finally {
@@ -321,11 +321,11 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int updatedRows = 0;
+			int query = 0;
 			try {
 				// The where column is fixed as "Id", whatever the ID field's Column name is. A
 				// null key value binds null, and the update then matches no row.
-				updatedRows = database.update(getTableName(), values, "Id=?",
+				query = database.update(getTableName(), values, "Id=?",
 						new String[] { getIDValue(entity) });
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -340,7 +340,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 
 			// Zero affected rows counts as failure, so updating a row that doesn't exist returns
 			// false.
-			if (updatedRows > 0) {
+			if (query > 0) {
 				flag = true;
 
 			}
@@ -359,9 +359,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int updatedRows = 0;
+			int query = 0;
 			try {
-				updatedRows = database.update(getTableName(), values, wherecolumn
+				query = database.update(getTableName(), values, wherecolumn
 						+ "=?", new String[] { whereparma });
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -374,7 +374,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 				return false;
 			}
 
-			if (updatedRows > 0) {
+			if (query > 0) {
 				flag = true;
 
 			}
@@ -393,9 +393,9 @@ public abstract class DAOImpl<T> implements DAO<T> {
 		fillContentValues(entity, values);
 		boolean flag = false;
 		try {
-			int updatedRows = 0;
+			int query = 0;
 			try {
-				updatedRows = database.update(getTableName(), values, whereClause,
+				query = database.update(getTableName(), values, whereClause,
 						whereArgs);
 			} catch (IllegalStateException ie) {
 				ie.printStackTrace();
@@ -408,7 +408,7 @@ public abstract class DAOImpl<T> implements DAO<T> {
 				return false;
 			}
 
-			if (updatedRows > 0) {
+			if (query > 0) {
 				flag = true;
 
 			}
